@@ -1,0 +1,4 @@
+package com.ralvilin.braintrasers;
+
+public class GCM_Registrar {
+}
