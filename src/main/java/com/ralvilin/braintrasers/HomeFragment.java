@@ -20,6 +20,12 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
 @SuppressLint("WrongConstant")
 public class HomeFragment extends Fragment {
 
@@ -177,7 +183,42 @@ String srActivateCheckFlag000=getActivity().getSharedPreferences(MainActivity.cl
 
     };
 
-    void srActivateCheck(Context cnt) {
+    void srActivateCheck(final Context cnt) {
+        showPB();
+        final String activateUrl = cnt.getResources().getString(R.string.sr_activate_url);
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                String answer = null;
+                try {
+                    HttpURLConnection connection = (HttpURLConnection) new URL(activateUrl).openConnection();
+                    connection.setConnectTimeout(5000);
+                    connection.setReadTimeout(5000);
+                    BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
+                    answer = reader.readLine().trim();
+                    reader.close();
+                } catch (IOException e) {
+                    Log.i("SR", "srActivateCheck: server not reached " + e);
+                }
+                final String srActivateCheckFlag = answer;
+                h.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (srActivateCheckFlag != null) {
+                            cnt.getSharedPreferences(MainActivity.class.getSimpleName(), Context.MODE_PRIVATE).edit()
+                                    .putString("srActivateCheckFlag", srActivateCheckFlag).commit();
+                            srActivateCheckFlagBoolean = srActivateCheckFlag.equals("1");
+                            if (srActivateCheckFlagBoolean) {
+                                deactivate4Button();
+                            } else {
+                                active4Button();
+                            }
+                        }
+                        hidePB();
+                    }
+                });
+            }
+        }).start();
     }
 
     void showToast1() {
