@@ -1,0 +1,89 @@
+package com.ralvilin.braintrasers;
+
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.widget.ImageView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class DailyTest extends AppTest {
+
+    static MainActivity dailyTest() {
+        MainActivity activity = startMain();
+        click(activity, R.id.Button07);
+        assertTrue(shown(activity) instanceof FragmentDailyTest);
+        return activity;
+    }
+
+    static void daysDone(int days, String lastDate) {
+        prefs().edit().putInt("saveDailyTest_size", 12).putString("lastDate", lastDate).commit();
+        for (int i = 0; i < 12; i++) {
+            prefs().edit().putBoolean("saveDailyTest_" + i, i < days).commit();
+        }
+    }
+
+    static int colour(ImageView imageView) {
+        return ((ColorDrawable) imageView.getDrawable()).getColor();
+    }
+
+    @Test
+    public void dayOneOpensItsStepsAndDoneDaysShowComplete() {
+        daysDone(1, "2020/05/01");
+        MainActivity activity = dailyTest();
+        int complete = colour((ImageView) activity.findViewById(R.id.fdtImageView1));
+        assertTrue(complete != colour((ImageView) activity.findViewById(R.id.fdtImageView2)));
+        assertEquals(complete, ((ColorDrawable) activity.getDrawable(R.drawable.day_complete)).getColor());
+        click(activity, R.id.fdtImageView1);
+        assertTrue(shown(activity) instanceof FragmentStep1_2_3);
+        assertEquals("Step 1", title(activity));
+    }
+
+    @Test
+    public void laterDaysNeedTheFullVersionThePreviousDayAndANewDate() {
+        daysDone(1, "2020/05/01");
+        MainActivity activity = dailyTest();
+        click(activity, R.id.fdtImageView2);
+        assertEquals("Buy the full version to activate this", ShadowToast.getTextOfLatestToast());
+        MainActivity.mIsPremium = true;
+        click(activity, R.id.fdtImageView3);
+        assertEquals("Finish the previous day first", ShadowToast.getTextOfLatestToast());
+        assertTrue(shown(activity) instanceof FragmentDailyTest);
+        click(activity, R.id.fdtImageView2);
+        assertEquals("Step 2", title(activity));
+
+        daysDone(1, new java.text.SimpleDateFormat("yyyy/MM/dd").format(new java.util.Date()));
+        activity = dailyTest();
+        click(activity, R.id.fdtImageView2);
+        assertEquals("Come back tomorrow for the next day", ShadowToast.getTextOfLatestToast());
+        assertTrue(shown(activity) instanceof FragmentDailyTest);
+    }
+
+    static MainActivity step(int step) {
+        return startMain(new Intent(context(), MainActivity.class)
+                .putExtra("frame_container_name", "FragmentStep1_2_3").putExtra("step", step));
+    }
+
+    @Test
+    public void footprintsStartTheDaysExercisesInOrder() {
+        MainActivity activity = step(2);
+        click(activity, R.id.fs123Button1);
+        Intent speed = nextStarted(activity, ExerciseSpeedMeasurement.class);
+        assertEquals(2, speed.getIntExtra("setp", 0));
+        assertEquals(1, speed.getIntExtra("foot_step", 0));
+        click(activity, R.id.fs123Button2);
+        assertEquals(102, nextStarted(activity, ExerciseEyeExercise.class).getIntExtra("level", 0));
+        click(activity, R.id.fs123Button3);
+        assertEquals("Second step hsa not taken compeletely!", ShadowToast.getTextOfLatestToast());
+
+        prefs().edit().putInt("stepofDays_2", 3).commit();
+        activity = step(2);
+        click(activity, R.id.fs123Button3);
+        speed = nextStarted(activity, ExerciseSpeedMeasurement.class);
+        assertEquals(2, speed.getIntExtra("setp", 0));
+        assertEquals(3, speed.getIntExtra("foot_step", 0));
+    }
+}
