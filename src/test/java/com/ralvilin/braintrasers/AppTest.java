@@ -72,6 +72,16 @@ public abstract class AppTest {
         return Robolectric.buildActivity(type, intent.setClass(context(), type)).setup().get();
     }
 
+    // zoom stops at its bounds: no larger past 91 px, no smaller below 30 px
+    static void assertZoomBounds(Class<? extends Activity> type, int zoomIn, int zoomOut) {
+        prefs().edit().putFloat("SRN_TextSize", 92f).commit();
+        click(start(type, new Intent()), zoomIn);
+        assertEquals(92f, prefs().getFloat("SRN_TextSize", 0f), 0f);
+        prefs().edit().putFloat("SRN_TextSize", 29f).commit();
+        click(start(type, new Intent()), zoomOut);
+        assertEquals(29f, prefs().getFloat("SRN_TextSize", 0f), 0f);
+    }
+
     // the next activity started, checked to be of the given class
     static Intent nextStarted(Activity activity, Class<?> type) {
         Intent intent = shadowOf(activity).getNextStartedActivity();

@@ -54,14 +54,7 @@ public class NotesAndGuideTest extends AppTest {
             assertEquals(38f, text.getTextSize(), 0f);
             assertEquals(38f, prefs().getFloat("SRN_TextSize", 0f), 0f);
 
-            prefs().edit().putFloat("SRN_TextSize", 92f).commit();
-            activity = start((Class<Activity>) screen[0], new Intent());
-            click(activity, R.id.asrnImageView2);
-            assertEquals(92f, prefs().getFloat("SRN_TextSize", 0f), 0f);
-            prefs().edit().putFloat("SRN_TextSize", 29f).commit();
-            activity = start((Class<Activity>) screen[0], new Intent());
-            click(activity, R.id.asrnImageView3);
-            assertEquals(29f, prefs().getFloat("SRN_TextSize", 0f), 0f);
+            assertZoomBounds((Class<Activity>) screen[0], R.id.asrnImageView2, R.id.asrnImageView3);
         }
     }
 }

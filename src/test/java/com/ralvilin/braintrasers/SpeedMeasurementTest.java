@@ -92,14 +92,7 @@ public class SpeedMeasurementTest extends AppTest {
         click(exercise, R.id.esmImageView3);
         assertEquals(40f, prefs().getFloat("SRN_TextSize", 0f), 0f);
 
-        prefs().edit().putFloat("SRN_TextSize", 92f).commit();
-        exercise = start(ExerciseSpeedMeasurement.class, new Intent());
-        click(exercise, R.id.esmImageView2);
-        assertEquals(92f, prefs().getFloat("SRN_TextSize", 0f), 0f);
-        prefs().edit().putFloat("SRN_TextSize", 29f).commit();
-        exercise = start(ExerciseSpeedMeasurement.class, new Intent());
-        click(exercise, R.id.esmImageView3);
-        assertEquals(29f, prefs().getFloat("SRN_TextSize", 0f), 0f);
+        assertZoomBounds(ExerciseSpeedMeasurement.class, R.id.esmImageView2, R.id.esmImageView3);
     }
 
     static EsmProgressResult chart(String database) {
