@@ -72,6 +72,14 @@ public class HomeTest extends AppTest {
             awaitCheck();
             assertEquals("1", mainPrefs().getString("srActivateCheckFlag", ""));
             assertTrue(locked(activity));
+            // the locked screen's button asks again
+            mainPrefs().edit().putString("srActivateCheckFlag", "0").commit();
+            activity.findViewById(R.id.BTN1).performClick();
+            for (int i = 0; i < 200 && !"1".equals(mainPrefs().getString("srActivateCheckFlag", "")); i++) {
+                Thread.sleep(25);
+                idle(0);
+            }
+            assertEquals("1", mainPrefs().getString("srActivateCheckFlag", ""));
         } finally {
             server.stop(0);
         }
