@@ -195,7 +195,7 @@ String srActivateCheckFlag000=getActivity().getSharedPreferences(MainActivity.cl
                     connection.setConnectTimeout(5000);
                     connection.setReadTimeout(5000);
                     BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
-                    answer = reader.readLine().trim();
+                    answer = reader.readLine();
                     reader.close();
                 } catch (IOException e) {
                     Log.i("SR", "srActivateCheck: server not reached " + e);
