@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -72,8 +73,24 @@ public abstract class AppTest {
         return Robolectric.buildActivity(type, intent.setClass(context(), type)).setup().get();
     }
 
-    // zoom stops at its bounds: no larger past 91 px, no smaller below 30 px
-    static void assertZoomBounds(Class<? extends Activity> type, int zoomIn, int zoomOut) {
+    // night mode switches the text colour and back; zoom changes and saves the size, and stops
+    // at its bounds: no larger past 91 px, no smaller below 30 px
+    static void assertNightModeAndZoom(Class<? extends Activity> type, int textId, int night, int zoomIn, int zoomOut) {
+        prefs().edit().putFloat("SRN_TextSize", 40f).commit();
+        Activity activity = start(type, new Intent());
+        TextView text = (TextView) activity.findViewById(textId);
+        click(activity, night);
+        assertEquals(activity.getColor(R.color.night_mode_text1), text.getCurrentTextColor());
+        click(activity, night);
+        assertEquals(activity.getColor(R.color.rad_text_color), text.getCurrentTextColor());
+        click(activity, zoomIn);
+        assertEquals(42f, text.getTextSize(), 0f);
+        assertEquals(42f, prefs().getFloat("SRN_TextSize", 0f), 0f);
+        click(activity, zoomOut);
+        click(activity, zoomOut);
+        assertEquals(38f, text.getTextSize(), 0f);
+        assertEquals(38f, prefs().getFloat("SRN_TextSize", 0f), 0f);
+
         prefs().edit().putFloat("SRN_TextSize", 92f).commit();
         click(start(type, new Intent()), zoomIn);
         assertEquals(92f, prefs().getFloat("SRN_TextSize", 0f), 0f);

@@ -37,24 +37,12 @@ public class NotesAndGuideTest extends AppTest {
         Object[][] screens = {{ActivityGuide.class, "Guide", R.string.fg_text}, {ActivityRefrence.class, "References", R.string.ref_text},
                 {ActivityAboutUs.class, "About us", R.string.fau_text}, {ActivityRalviLinNotes.class, "What speed reading is", R.string.srn_text1}};
         for (Object[] screen : screens) {
-            prefs().edit().putFloat("SRN_TextSize", 40f).commit();
             @SuppressWarnings("unchecked")
-            Activity activity = start((Class<Activity>) screen[0], new Intent());
+            Class<Activity> type = (Class<Activity>) screen[0];
+            Activity activity = start(type, new Intent());
             assertEquals(screen[1], text(activity, R.id.asrnTextView1));
             assertEquals(activity.getString((Integer) screen[2]), text(activity, R.id.asrnScrollTextView));
-            TextView text = (TextView) activity.findViewById(R.id.asrnScrollTextView);
-            click(activity, R.id.asrnImageView1);
-            assertEquals(activity.getColor(R.color.night_mode_text1), text.getCurrentTextColor());
-            click(activity, R.id.asrnImageView1);
-            assertEquals(activity.getColor(R.color.rad_text_color), text.getCurrentTextColor());
-            click(activity, R.id.asrnImageView2);
-            assertEquals(42f, prefs().getFloat("SRN_TextSize", 0f), 0f);
-            click(activity, R.id.asrnImageView3);
-            click(activity, R.id.asrnImageView3);
-            assertEquals(38f, text.getTextSize(), 0f);
-            assertEquals(38f, prefs().getFloat("SRN_TextSize", 0f), 0f);
-
-            assertZoomBounds((Class<Activity>) screen[0], R.id.asrnImageView2, R.id.asrnImageView3);
+            assertNightModeAndZoom(type, R.id.asrnScrollTextView, R.id.asrnImageView1, R.id.asrnImageView2, R.id.asrnImageView3);
         }
     }
 }

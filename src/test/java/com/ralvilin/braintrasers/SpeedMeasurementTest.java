@@ -79,20 +79,8 @@ public class SpeedMeasurementTest extends AppTest {
 
     @Test
     public void nightModeAndZoomWithinBounds() {
-        prefs().edit().putFloat("SRN_TextSize", 40f).commit();
-        ExerciseSpeedMeasurement exercise = start(ExerciseSpeedMeasurement.class, new Intent());
-        TextView reading = (TextView) exercise.findViewById(R.id.esmTextView1);
-        click(exercise, R.id.esmImageView1);
-        assertEquals(exercise.getColor(R.color.night_mode_text1), reading.getCurrentTextColor());
-        click(exercise, R.id.esmImageView1);
-        assertEquals(exercise.getColor(R.color.rad_text_color), reading.getCurrentTextColor());
-        click(exercise, R.id.esmImageView2);
-        assertEquals(42f, reading.getTextSize(), 0f);
-        assertEquals(42f, prefs().getFloat("SRN_TextSize", 0f), 0f);
-        click(exercise, R.id.esmImageView3);
-        assertEquals(40f, prefs().getFloat("SRN_TextSize", 0f), 0f);
-
-        assertZoomBounds(ExerciseSpeedMeasurement.class, R.id.esmImageView2, R.id.esmImageView3);
+        assertNightModeAndZoom(ExerciseSpeedMeasurement.class, R.id.esmTextView1, R.id.esmImageView1,
+                R.id.esmImageView2, R.id.esmImageView3);
     }
 
     static EsmProgressResult chart(String database) {
