@@ -188,9 +188,9 @@ public class ExercisePathFinding extends Activity {
 
                         iAnswer = true;
 
-                        int epf_count = prefs.getInt("epf_count", 0);
+                        int epf_count = prefs.getInt("epf_count_level_" + level, 0);
                         epf_count++;
-                        prefsEditor.putInt("epf_count", epf_count).commit();
+                        prefsEditor.putInt("epf_count_level_" + level, epf_count).commit();
 
                         if (level == 1) {
                             total_time_level_1 = prefs.getFloat("total_time_level_1", (float) 0);

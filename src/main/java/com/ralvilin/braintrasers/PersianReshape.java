@@ -88,7 +88,7 @@ public class PersianReshape {
             int next = neighbour(text, i, 1);
             boolean joinsPrevious = forms.length > 1 && previous >= 0 && joinsBoth(text.charAt(previous));
             if (c == LAM && next >= 0 && LIGATURES.containsKey(text.charAt(next))) {
-                reshaped.append(LIGATURES.get(text.charAt(next))[joinsPrevious ? FINAL : ISOLATED]);
+                reshaped.append(LIGATURES.get(text.charAt(next))[joinsPrevious ? FINAL : ISOLATED]).append(text, i + 1, next);
                 i = next;
                 continue;
             }

@@ -66,12 +66,19 @@ public class ExercisesTest extends AppTest {
 
     @Test
     public void pathFindingRecordsTheTimeKeepsTheAverageAndShowsTheAnswer() {
-        prefs().edit().putInt("epf_count", 1).putFloat("total_time_level_1", 10f).commit();
+        prefs().edit().putInt("epf_count_level_1", 1).putFloat("total_time_level_1", 10f).commit();
+        // a run of the other level in between counts only towards its own average
+        ExercisePathFinding other = start(ExercisePathFinding.class, level(2));
+        idle(7000);
+        click(other, R.id.epfButton1);
+        assertEquals(1, prefs().getInt("epf_count_level_2", 0));
+        assertTrue(message(ShadowAlertDialog.getLatestAlertDialog())
+                .contains(String.format("Average time: %.02f", prefs().getFloat("total_time_level_2", 0f))));
         ExercisePathFinding exercise = start(ExercisePathFinding.class, level(1));
         idle(7000);
         int seconds = Integer.parseInt(((TextView) exercise.findViewById(R.id.epfTextView3)).getText().toString());
         click(exercise, R.id.epfButton1);
-        assertEquals(2, prefs().getInt("epf_count", 0));
+        assertEquals(2, prefs().getInt("epf_count_level_1", 0));
         assertEquals(10f + seconds, prefs().getFloat("total_time_level_1", 0f), 0f);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(message(dialog).contains("Exercise time: " + seconds + " seconds"));

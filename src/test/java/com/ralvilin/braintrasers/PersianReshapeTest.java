@@ -34,5 +34,8 @@ public class PersianReshapeTest {
         assertEquals("\uFEFB", PersianReshape.reshape("\u0644\u0627"));
         // beh lam alef beh: final ligature after a joining letter, then a new chain
         assertEquals("\uFE91\uFEFC\uFE8F", PersianReshape.reshape("\u0628\u0644\u0627\u0628"));
+        // a vowel mark between lam and alef follows the ligature
+        assertEquals("\uFEFB\u064E", PersianReshape.reshape("\u0644\u064E\u0627"));
+        assertEquals("\uFE91\uFEFC\u064E", PersianReshape.reshape("\u0628\u0644\u064E\u0627"));
     }
 }
