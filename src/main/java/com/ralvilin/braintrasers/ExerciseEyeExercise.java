@@ -189,9 +189,9 @@ public class ExerciseEyeExercise extends Activity
                 ExerciseRunnableFinished();
             }
         });
-        btnp.setVisibility(-1);
-        btnn.setVisibility(-1);
-        btn3.setVisibility(-1);
+        btnp.setVisibility(View.INVISIBLE);
+        btnn.setVisibility(View.INVISIBLE);
+        btn3.setVisibility(View.INVISIBLE);
         btnp.setEnabled(false);
         btnn.setEnabled(false);
         btn3.setEnabled(false);
@@ -227,11 +227,11 @@ public class ExerciseEyeExercise extends Activity
         DrawCircles();
         DrawRects();
         DrawVisionSpeedText();
-        LL1.setVisibility(-1);
-        LL2.setVisibility(-1);
-        RL2.setVisibility(-1);
-        LL3.setVisibility(-1);
-        textViewWordLine.setVisibility(-1);
+        LL1.setVisibility(View.INVISIBLE);
+        LL2.setVisibility(View.INVISIBLE);
+        RL2.setVisibility(View.INVISIBLE);
+        LL3.setVisibility(View.INVISIBLE);
+        textViewWordLine.setVisibility(View.INVISIBLE);
         SelectChainedLevels();
         StartLevelHandler();
     }
@@ -701,19 +701,19 @@ public class ExerciseEyeExercise extends Activity
             ((ImageView)findViewById(imagesZigZagTypeArray.getResourceId(i, -1))).setImageResource(0);
         }
         for (int i = 0; i < circleList.size() ; i++) {
-            circleList.get(i).setVisibility(-1);
+            circleList.get(i).setVisibility(View.INVISIBLE);
         }
         for (int i = 0; i < rectList.size() ; i++) {
-            rectList.get(i).setVisibility(-1);
+            rectList.get(i).setVisibility(View.INVISIBLE);
         }
         for (int i = 0; i < imageViewPicturesTypedArray.length(); i++) {
             ((ImageView)findViewById(imageViewPicturesTypedArray.getResourceId(i, -1))).setImageResource(0);
         }
         for (int i = 0; i < evsTextViews.length; i++) {
-            evsTextViews[i].setVisibility(-1);
+            evsTextViews[i].setVisibility(View.INVISIBLE);
         }
         textViewWordLine.setText("");
-        textViewWordLine.setVisibility(-1);
+        textViewWordLine.setVisibility(View.INVISIBLE);
     }
 
     private void SelectImageContentId() {
@@ -726,6 +726,7 @@ public class ExerciseEyeExercise extends Activity
             randomIndex=0;
             imageContentId=imageContentTypeArray.getResourceId(0,-1);
         }
+        imageContentTypeArray.recycle();
         Log.i("SR", "imageContentId: " + imageContentId);
     }
 
@@ -750,7 +751,7 @@ public class ExerciseEyeExercise extends Activity
         params.gravity = Gravity.CENTER;
         for (int i = 0; i <circleNumber; i++) {
             circleList.get(i).setLayoutParams(params);
-            circleList.get(i).setVisibility(-1);
+            circleList.get(i).setVisibility(View.INVISIBLE);
             RL2.addView(circleList.get(i));
         }
     }
@@ -774,7 +775,7 @@ public class ExerciseEyeExercise extends Activity
         params.gravity = Gravity.CENTER;
         for (int i = 0; i <rectNumber; i++) {
             rectList.get(i).setLayoutParams(params);
-            rectList.get(i).setVisibility(-1);
+            rectList.get(i).setVisibility(View.INVISIBLE);
             RL2.addView(rectList.get(i));
         }
     }
@@ -822,11 +823,11 @@ public class ExerciseEyeExercise extends Activity
             currentWordsLinetime+=wordLineDelayTime;
             if(state== MainActivity.EYE_EXERCISE_STATE.LR)
             {
-                LL1.setVisibility(1);
-                LL2.setVisibility(-1);
-                RL2.setVisibility(-1);
-                LL3.setVisibility(-1);
-                textViewWordLine.setVisibility(-1);
+                LL1.setVisibility(View.VISIBLE);
+                LL2.setVisibility(View.INVISIBLE);
+                RL2.setVisibility(View.INVISIBLE);
+                LL3.setVisibility(View.INVISIBLE);
+                textViewWordLine.setVisibility(View.INVISIBLE);
                 if (level>=101) {
                 }
                 if (currentIndex < LRIndex.length) {
@@ -852,15 +853,16 @@ public class ExerciseEyeExercise extends Activity
                 }
                 else {
                     Log.i("SR","befor finished");
+                    c1_access=false;
                     ExerciseRunnableFinished();
                 }
             }
             else if(state== MainActivity.EYE_EXERCISE_STATE.UD) {
-                LL1.setVisibility(1);
-                LL2.setVisibility(-1);
-                RL2.setVisibility(-1);
-                LL3.setVisibility(-1);
-                textViewWordLine.setVisibility(-1);
+                LL1.setVisibility(View.VISIBLE);
+                LL2.setVisibility(View.INVISIBLE);
+                RL2.setVisibility(View.INVISIBLE);
+                LL3.setVisibility(View.INVISIBLE);
+                textViewWordLine.setVisibility(View.INVISIBLE);
                 if (level>=101) {
                 }
                 if (currentIndex < UDIndex.length) {
@@ -887,15 +889,16 @@ public class ExerciseEyeExercise extends Activity
                     exerciseHandler.postDelayed(ExerciseRunnable, delayTime);
                 }
                 else {
+                    c1_access=false;
                     ExerciseRunnableFinished();
                 }
             }
             else if(state== MainActivity.EYE_EXERCISE_STATE.INFINITE) {
-                LL1.setVisibility(1);
-                LL2.setVisibility(-1);
-                RL2.setVisibility(-1);
-                LL3.setVisibility(-1);
-                textViewWordLine.setVisibility(-1);
+                LL1.setVisibility(View.VISIBLE);
+                LL2.setVisibility(View.INVISIBLE);
+                RL2.setVisibility(View.INVISIBLE);
+                LL3.setVisibility(View.INVISIBLE);
+                textViewWordLine.setVisibility(View.INVISIBLE);
                 if (level>=101) {
                 }
                 if (currentIndex < InfiteIndex.length) {
@@ -920,15 +923,16 @@ public class ExerciseEyeExercise extends Activity
                     exerciseHandler.postDelayed(ExerciseRunnable, delayTime);
                 }
                 else {
+                    c1_access=false;
                     ExerciseRunnableFinished();
                 }
             }
             else if(state== MainActivity.EYE_EXERCISE_STATE.ZIG_ZAG) {
-                LL1.setVisibility(-1);
-                LL2.setVisibility(1);
-                RL2.setVisibility(-1);
-                LL3.setVisibility(-1);
-                textViewWordLine.setVisibility(-1);
+                LL1.setVisibility(View.INVISIBLE);
+                LL2.setVisibility(View.VISIBLE);
+                RL2.setVisibility(View.INVISIBLE);
+                LL3.setVisibility(View.INVISIBLE);
+                textViewWordLine.setVisibility(View.INVISIBLE);
                 Log.i("ss","ss : "+currentIndex);
                 if (level>=101) {
                 }
@@ -956,17 +960,18 @@ public class ExerciseEyeExercise extends Activity
                     exerciseHandler.postDelayed(ExerciseRunnable, delayTime);
                 }
                 else {
+                    c1_access=false;
                     ExerciseRunnableFinished();
                 }
             }
             else if(state== MainActivity.EYE_EXERCISE_STATE.EXPAND_CIRCLE) {
-                LL1.setVisibility(-1);
-                LL2.setVisibility(-1);
-                RL2.setVisibility(1);
-                LL3.setVisibility(-1);
-                textViewWordLine.setVisibility(-1);
+                LL1.setVisibility(View.INVISIBLE);
+                LL2.setVisibility(View.INVISIBLE);
+                RL2.setVisibility(View.VISIBLE);
+                LL3.setVisibility(View.INVISIBLE);
+                textViewWordLine.setVisibility(View.INVISIBLE);
                 if (currentIndex < expandCircleTime) {
-                    circleList.get(currentIndex).setVisibility(1);
+                    circleList.get(currentIndex).setVisibility(View.VISIBLE);
                     switch (delayTime)
                     {
                         case 100:
@@ -983,15 +988,16 @@ public class ExerciseEyeExercise extends Activity
 
                 }
                 else {
+                    c1_access=false;
                     ExerciseRunnableFinished();
                 }
             }
             else if(state== MainActivity.EYE_EXERCISE_STATE.PICTURES) {
-                LL1.setVisibility(-1);
-                LL2.setVisibility(-1);
-                RL2.setVisibility(-1);
-                LL3.setVisibility(1);
-                textViewWordLine.setVisibility(-1);
+                LL1.setVisibility(View.INVISIBLE);
+                LL2.setVisibility(View.INVISIBLE);
+                RL2.setVisibility(View.INVISIBLE);
+                LL3.setVisibility(View.VISIBLE);
+                textViewWordLine.setVisibility(View.INVISIBLE);
                 if (currentIndex < 27) {
                     Log.i("SR","c1: "+currentIndex);
                     Log.i("SR","imageViewPicturesTypedArray.getResourceId(c1, -1): "+imageViewPicturesTypedArray.getResourceId(currentIndex, -1));
@@ -1018,13 +1024,13 @@ public class ExerciseEyeExercise extends Activity
                 }
             }
             else if(state== MainActivity.EYE_EXERCISE_STATE.EXPAND_RECT){
-                LL1.setVisibility(-1);
-                LL2.setVisibility(-1);
-                RL2.setVisibility(1);
-                LL3.setVisibility(-1);
-                textViewWordLine.setVisibility(-1);
+                LL1.setVisibility(View.INVISIBLE);
+                LL2.setVisibility(View.INVISIBLE);
+                RL2.setVisibility(View.VISIBLE);
+                LL3.setVisibility(View.INVISIBLE);
+                textViewWordLine.setVisibility(View.INVISIBLE);
                 if (currentIndex < expandRectTime) {
-                    rectList.get(currentIndex).setVisibility(1);
+                    rectList.get(currentIndex).setVisibility(View.VISIBLE);
                     switch (delayTime)
                     {
                         case 100:
@@ -1041,17 +1047,18 @@ public class ExerciseEyeExercise extends Activity
 
                 }
                 else {
+                    c1_access=false;
                     ExerciseRunnableFinished();
                 }
             }
             else if (state== MainActivity.EYE_EXERCISE_STATE.ONE_LINE || state== MainActivity.EYE_EXERCISE_STATE.TOW_LINE || state== MainActivity.EYE_EXERCISE_STATE.THREE_LINE|| state== MainActivity.EYE_EXERCISE_STATE.FOR_LINE )
             {
                 Log.i("SR","1 or 2 or 3 or 4 Line");
-                LL1.setVisibility(-1);
-                LL2.setVisibility(-1);
-                RL2.setVisibility(-1);
-                LL3.setVisibility(-1);
-                textViewWordLine.setVisibility(1);
+                LL1.setVisibility(View.INVISIBLE);
+                LL2.setVisibility(View.INVISIBLE);
+                RL2.setVisibility(View.INVISIBLE);
+                LL3.setVisibility(View.INVISIBLE);
+                textViewWordLine.setVisibility(View.VISIBLE);
                 Line_or_word_runned=true;
                 switch (state)
                 {
@@ -1180,17 +1187,18 @@ public class ExerciseEyeExercise extends Activity
                 else
                 {
                     Log.i("SR","Line Finished");
+                    c1_access=false;
                     ExerciseRunnableFinished();
                 }
             }
             else if (state== MainActivity.EYE_EXERCISE_STATE.THREE_WORD)
             {
                 Log.i("SR","THREE_WORD");
-                LL1.setVisibility(-1);
-                LL2.setVisibility(-1);
-                RL2.setVisibility(-1);
-                LL3.setVisibility(-1);
-                textViewWordLine.setVisibility(1);
+                LL1.setVisibility(View.INVISIBLE);
+                LL2.setVisibility(View.INVISIBLE);
+                RL2.setVisibility(View.INVISIBLE);
+                LL3.setVisibility(View.INVISIBLE);
+                textViewWordLine.setVisibility(View.VISIBLE);
                 textViewWordLine.setMaxLines(1);
                 textViewWordLine.setGravity(Gravity.CENTER);
                 switch (delayTime)
@@ -1249,19 +1257,20 @@ public class ExerciseEyeExercise extends Activity
                 }
                 else
                 {
+                    c1_access=false;
                     ExerciseRunnableFinished();
                 }
             }
             else if (state== MainActivity.EYE_EXERCISE_STATE.VISION_SPEED){
                 Log.i("SR","VISION_SPEED");
-                LL1.setVisibility(-1);
-                LL2.setVisibility(-1);
-                RL2.setVisibility(1);
-                LL3.setVisibility(-1);
-                textViewWordLine.setVisibility(-1);
+                LL1.setVisibility(View.INVISIBLE);
+                LL2.setVisibility(View.INVISIBLE);
+                RL2.setVisibility(View.VISIBLE);
+                LL3.setVisibility(View.INVISIBLE);
+                textViewWordLine.setVisibility(View.INVISIBLE);
                 for (int i = 0; i <evsTextViews.length ; i++) {
                     evsTextViews[i].bringToFront();
-                    evsTextViews[i].setVisibility(1);
+                    evsTextViews[i].setVisibility(View.VISIBLE);
                 }
                 if (delayTime==TIMELEVEL.SLOW.getValue())
                 {
@@ -1287,7 +1296,7 @@ public class ExerciseEyeExercise extends Activity
             }
             else
             {
-                c1_access=true;//for pictures level
+                c1_access=true;//a finished step starts the next one at index 0
             }
         }
     };
@@ -1341,7 +1350,7 @@ public class ExerciseEyeExercise extends Activity
             textPaint.getTextBounds(str, 0,str.length(), bounds);
             int THeight=bounds.height();
             int Twidth=bounds.width();
-            evsTextViews[i].setVisibility(-1);
+            evsTextViews[i].setVisibility(View.INVISIBLE);
             RL2.addView(evsTextViews[i]);
             CreateText(i, Twidth,THeight);
         }
@@ -1363,6 +1372,7 @@ public class ExerciseEyeExercise extends Activity
         }
         else
         {
+            endIndex=endIndex-40;
             textViewWordLine.setText(LineStr);
         }
     }
@@ -1494,18 +1504,18 @@ public class ExerciseEyeExercise extends Activity
     }
     private void ShowTextViews(int _evsLevel) {
         for (int i = 0; i < evsTextViews.length ; i++) {
-            evsTextViews[i].setVisibility(1);
+            evsTextViews[i].setVisibility(View.VISIBLE);
         }
         if (_evsLevel==1)
         {
             for (int i = 0; i < evsTextViewsNotLevel1.length ; i++) {
-                evsTextViews[evsTextViewsNotLevel1[i]].setVisibility(-1);
+                evsTextViews[evsTextViewsNotLevel1[i]].setVisibility(View.INVISIBLE);
             }
         }
         if (_evsLevel==2)
         {
             for (int i = 0; i < evsTextViewsNotLevel2.length ; i++) {
-                evsTextViews[evsTextViewsNotLevel2[i]].setVisibility(-1);
+                evsTextViews[evsTextViewsNotLevel2[i]].setVisibility(View.INVISIBLE);
             }
         }
     }
@@ -1575,6 +1585,10 @@ public class ExerciseEyeExercise extends Activity
         exerciseHandler.removeCallbacks(ExerciseRunnable);
         handler2.removeCallbacks(runnable2);
         handler3.removeCallbacks(runnable3);
+        if (isFinishing()) {
+            //the end or the back key has already left for the main screen
+            return;
+        }
         if (level>=101) {
             if (Line_or_word_runned)
             {
@@ -1594,6 +1608,15 @@ public class ExerciseEyeExercise extends Activity
             myIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(myIntent);
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        imagesTypeArray.recycle();
+        imagesZigZagTypeArray.recycle();
+        imageViewPicturesTypedArray.recycle();
+        ImageViewPicturesContentTypedArray.recycle();
     }
 
     @Override

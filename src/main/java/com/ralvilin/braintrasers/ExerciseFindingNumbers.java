@@ -115,7 +115,7 @@ public class ExerciseFindingNumbers extends Activity {
                     case 3: {
                         getScreenWH();
                         DrawDefaultNumbers();
-                        efnTextView4.setVisibility(-1);
+                        efnTextView4.setVisibility(View.INVISIBLE);
                         efnButton1.setEnabled(true);
                         h1.postDelayed(this, 1000);
                         break;
@@ -276,7 +276,7 @@ public class ExerciseFindingNumbers extends Activity {
         int length = efnTextViews.length;
         for (int i = 0; i < efnTextViews.length; i++) {
             if (efnTextViews[i] != null) {
-                efnTextViews[i].setVisibility(-1);
+                efnTextViews[i].setVisibility(View.INVISIBLE);
                 efnTextViews[i].setEnabled(false);
             }
         }
@@ -333,6 +333,12 @@ public class ExerciseFindingNumbers extends Activity {
         View contentView = getWindow().findViewById(android.R.id.content);
         Log.i("SR", "contetView, w: " + contentView.getWidth() + " h: " + contentView.getHeight());
         displayHeight = contentView.getHeight();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        h1.removeCallbacksAndMessages(null);
     }
 
 

@@ -118,16 +118,16 @@ public class ExercisePathFinding extends Activity {
 
         epfTextView2.setText(getResources().getString(R.string.masiryabi));
 
-        epfImageView1.setVisibility(-1);
-        epfImageView2.setVisibility(-1);
-        epfImageView3.setVisibility(-1);
+        epfImageView1.setVisibility(View.INVISIBLE);
+        epfImageView2.setVisibility(View.INVISIBLE);
+        epfImageView3.setVisibility(View.INVISIBLE);
 
 
         epfButton1.setEnabled(false);
         epfButtonBack.setEnabled(false);
 
-        epfLinearLayout1.setVisibility(1);
-        epfLinearLayout2.setVisibility(-1);
+        epfLinearLayout1.setVisibility(View.VISIBLE);
+        epfLinearLayout2.setVisibility(View.INVISIBLE);
 
         prefs = getSharedPreferences("preferencename", MODE_PRIVATE);
         prefsEditor = prefs.edit();
@@ -155,10 +155,10 @@ public class ExercisePathFinding extends Activity {
                         break;
                     case 3:
                         epfButton1.setEnabled(true);
-                        epfImageView1.setVisibility(1);
-                        epfImageView2.setVisibility(1);
-                        epfImageView3.setVisibility(1);
-                        epfTextView1.setVisibility(-1);
+                        epfImageView1.setVisibility(View.VISIBLE);
+                        epfImageView2.setVisibility(View.VISIBLE);
+                        epfImageView3.setVisibility(View.VISIBLE);
+                        epfTextView1.setVisibility(View.INVISIBLE);
                         h.postDelayed(this, 1000);
                         break;
                     default:
@@ -206,8 +206,8 @@ public class ExercisePathFinding extends Activity {
 
                         ShowIFindAlert("");
 
-                        epfLinearLayout1.setVisibility(-1);
-                        epfLinearLayout2.setVisibility(1);
+                        epfLinearLayout1.setVisibility(View.INVISIBLE);
+                        epfLinearLayout2.setVisibility(View.VISIBLE);
 
                         epfButton1.setEnabled(false);
                         epfButtonBack.setEnabled(true);
@@ -269,11 +269,11 @@ public class ExercisePathFinding extends Activity {
                         else
                             epfImageView1.setImageResource(pathFindingSolveImages_2.getResourceId(r1, -1));
 
-                        epfImageView2.setVisibility(1);
-                        epfImageView3.setVisibility(1);
+                        epfImageView2.setVisibility(View.VISIBLE);
+                        epfImageView3.setVisibility(View.VISIBLE);
 
-                        epfLinearLayout1.setVisibility(-1);
-                        epfLinearLayout2.setVisibility(1);
+                        epfLinearLayout1.setVisibility(View.INVISIBLE);
+                        epfLinearLayout2.setVisibility(View.VISIBLE);
 
                         epfButton1.setEnabled(false);
                         epfButtonBack.setEnabled(true);
@@ -324,10 +324,10 @@ public class ExercisePathFinding extends Activity {
                         else
                             epfImageView1.setImageResource(pathFindingSolveImages_2.getResourceId(r1, -1));
 
-                        epfImageView2.setVisibility(1);
-                        epfImageView3.setVisibility(1);
-                        epfLinearLayout1.setVisibility(-1);
-                        epfLinearLayout2.setVisibility(-1);
+                        epfImageView2.setVisibility(View.VISIBLE);
+                        epfImageView3.setVisibility(View.VISIBLE);
+                        epfLinearLayout1.setVisibility(View.INVISIBLE);
+                        epfLinearLayout2.setVisibility(View.INVISIBLE);
 
                         epfButton1.setEnabled(false);
                         epfButtonBack.setEnabled(false);
@@ -397,7 +397,7 @@ public class ExercisePathFinding extends Activity {
         boolean ret = false;
 
         if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
-            h.removeCallbacks(runnable);
+            h.removeCallbacksAndMessages(null);
 
             Intent myIntent = new Intent(this, MainActivity.class);
             myIntent.putExtra("frame_container_name", "ExercisePathFinding");
@@ -409,5 +409,15 @@ public class ExercisePathFinding extends Activity {
             ret = super.onKeyDown(keyCode, event);
 
         return ret;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        h.removeCallbacksAndMessages(null);
+        pathFindingImages.recycle();
+        pathFindingImages_2.recycle();
+        pathFindingSolveImages.recycle();
+        pathFindingSolveImages_2.recycle();
     }
 }

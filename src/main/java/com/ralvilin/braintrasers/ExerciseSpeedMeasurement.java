@@ -62,6 +62,7 @@ public class ExerciseSpeedMeasurement extends Activity {
 	private int step;
 	private DatabaseHandler db;
 	private String selectedSpeedMeasurementText;
+	private Handler h = new Handler();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -150,9 +151,7 @@ public class ExerciseSpeedMeasurement extends Activity {
 		esmTextView1.setTextSize(TypedValue.COMPLEX_UNIT_PX, SRN_TextSize);
 
 		final ScrollView ScrollView1 = (ScrollView) findViewById(R.id.esmScrollView1);
-		ScrollView1.setVisibility(-1);
-
-		final Handler h = new Handler();
+		ScrollView1.setVisibility(View.INVISIBLE);
 
 		// counts down 3 seconds, then shows the text and counts the reading seconds
 		h.postDelayed(new Runnable() {
@@ -174,8 +173,8 @@ public class ExerciseSpeedMeasurement extends Activity {
 						break;
 					case 3:
 						esmButton1.setEnabled(true);
-						ScrollView1.setVisibility(1);
-						esmTextView2.setVisibility(-1);
+						ScrollView1.setVisibility(View.VISIBLE);
+						esmTextView2.setVisibility(View.INVISIBLE);
 						h.postDelayed(this, 1000);
 						break;
 				}
@@ -235,6 +234,7 @@ public class ExerciseSpeedMeasurement extends Activity {
 					break;
 				case R.id.esmButton1:
 					iRead = true;
+					esmButton1.setEnabled(false);
 
 					readingTime = c1 - 3;
 					String[] whiteSpace = selectedSpeedMeasurementText.split(" ");
@@ -463,4 +463,9 @@ public class ExerciseSpeedMeasurement extends Activity {
 		return super.onKeyDown(keyCode, event);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		h.removeCallbacksAndMessages(null);
+	}
 }

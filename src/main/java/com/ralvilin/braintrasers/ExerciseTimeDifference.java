@@ -731,6 +731,7 @@ public class ExerciseTimeDifference extends Activity {
 					etdImageView1.setImageResource(R.drawable.arrow_over);
 					break;
 				case MotionEvent.ACTION_UP:
+				case MotionEvent.ACTION_CANCEL:
 					etdButton[0].setBackgroundResource(R.drawable.btn_white_bg);
 					etdTextView[0].setTextColor(getResources().getColor(R.color.green1));
 					etdImageView1.setImageResource(R.drawable.arrow);
@@ -747,6 +748,7 @@ public class ExerciseTimeDifference extends Activity {
 					etdImageView2.setImageResource(R.drawable.arrow_over);
 					break;
 				case MotionEvent.ACTION_UP:
+				case MotionEvent.ACTION_CANCEL:
 					etdButton[1].setBackgroundResource(R.drawable.btn_white_bg);
 					etdTextView[1].setTextColor(getResources().getColor(R.color.green1));
 					etdImageView2.setImageResource(R.drawable.arrow);
@@ -763,6 +765,7 @@ public class ExerciseTimeDifference extends Activity {
 					etdImageView3.setImageResource(R.drawable.arrow_over);
 					break;
 				case MotionEvent.ACTION_UP:
+				case MotionEvent.ACTION_CANCEL:
 					etdButton[2].setBackgroundResource(R.drawable.btn_white_bg);
 					etdTextView[2].setTextColor(getResources().getColor(R.color.green1));
 					etdImageView3.setImageResource(R.drawable.arrow);
@@ -779,7 +782,7 @@ public class ExerciseTimeDifference extends Activity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 	    if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-	    	h.removeCallbacks(runnable);
+	    	h.removeCallbacksAndMessages(null);
 	    	Intent myIntent = new Intent(ExerciseTimeDifference.this, MainActivity.class);
 	    	myIntent.putExtra("frame_container_name", "TimeDifferenceFragment");
 			myIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -787,5 +790,11 @@ public class ExerciseTimeDifference extends Activity {
 	        return true;
 	    }
 	    return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		h.removeCallbacksAndMessages(null);
 	}
 }

@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -88,7 +89,7 @@ public class ExerciseVisionSpeed extends Activity {
 				break;
 			case 3:
 				ShowTextViews(level);
-				evsTextView20.setVisibility(-1);
+				evsTextView20.setVisibility(View.INVISIBLE);
 				countdownHandler.postDelayed(runnable2, 1000);
 				textHandler.post(runnable3);
 				break;
@@ -119,20 +120,20 @@ public class ExerciseVisionSpeed extends Activity {
 		private void ShowTextViews(int level) {
 			int i;
 			for (i = 0; i < evsTextViews.length; i++) {
-				evsTextViews[i].setVisibility(1);
+				evsTextViews[i].setVisibility(View.VISIBLE);
 			}
 
 			if (level == 1) {
 				for (i = 0; i < evsTextViewsNotLevel1.length; i++) {
 					evsTextViews[evsTextViewsNotLevel1[i]]
-							.setVisibility(-1);
+							.setVisibility(View.INVISIBLE);
 				}
 			}
 
 			if (level == 2) {
 				for (i = 0; i < evsTextViewsNotLevel2.length; i++) {
 					evsTextViews[evsTextViewsNotLevel2[i]]
-							.setVisibility(-1);
+							.setVisibility(View.INVISIBLE);
 				}
 			}
 		}
@@ -188,7 +189,7 @@ public class ExerciseVisionSpeed extends Activity {
 		evsTextView18.setTypeface(SourceSansPro_Bold);
 		evsTextView19.setTypeface(SourceSansPro_Light);
 		evsTextView20.setTypeface(SourceSansPro_Light);
-		evsTextView20.setVisibility(1);
+		evsTextView20.setVisibility(View.VISIBLE);
 		evsTextView18.setText(getResources().getString(R.string.faseleh_did));
 		// Get display size
 		DisplayMetrics displaymetrics = new DisplayMetrics();
@@ -214,7 +215,7 @@ public class ExerciseVisionSpeed extends Activity {
 			textPaint.getTextBounds(text, 0, text.length(), bounds);
 			int textHeight = bounds.height();
 			int textWidth = bounds.width();
-			evsTextViews[i].setVisibility(-1);
+			evsTextViews[i].setVisibility(View.INVISIBLE);
 			evmRelativeLayout1.addView(evsTextViews[i]);
 			CreateText(i, textWidth, textHeight);
 
@@ -345,5 +346,12 @@ public class ExerciseVisionSpeed extends Activity {
 			result= super.onKeyDown(keyCode, event);
 		}
 		return result;
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		countdownHandler.removeCallbacks(runnable2);
+		textHandler.removeCallbacks(runnable3);
 	}
 }

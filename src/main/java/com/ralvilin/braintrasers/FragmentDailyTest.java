@@ -254,6 +254,7 @@ public class FragmentDailyTest extends Fragment {
 							.getResourceId(0, -1));
 					break;
 				case MotionEvent.ACTION_UP:
+				case MotionEvent.ACTION_CANCEL:
 					if (day[0] == true) {
 						fdtImageView[0].setImageResource(fdtImageViewsComplete
 								.getResourceId(0, -1));
@@ -271,6 +272,7 @@ public class FragmentDailyTest extends Fragment {
 							.getResourceId(1, -1));
 					break;
 				case MotionEvent.ACTION_UP:
+				case MotionEvent.ACTION_CANCEL:
 					if (day[1] == true) {
 						fdtImageView[1].setImageResource(fdtImageViewsComplete
 								.getResourceId(1, -1));
@@ -288,6 +290,7 @@ public class FragmentDailyTest extends Fragment {
 							.getResourceId(2, -1));
 					break;
 				case MotionEvent.ACTION_UP:
+				case MotionEvent.ACTION_CANCEL:
 					if (day[2] == true) {
 						fdtImageView[2].setImageResource(fdtImageViewsComplete
 								.getResourceId(2, -1));
@@ -305,6 +308,7 @@ public class FragmentDailyTest extends Fragment {
 							.getResourceId(3, -1));
 					break;
 				case MotionEvent.ACTION_UP:
+				case MotionEvent.ACTION_CANCEL:
 					if (day[3] == true) {
 						fdtImageView[3].setImageResource(fdtImageViewsComplete
 								.getResourceId(3, -1));
@@ -322,6 +326,7 @@ public class FragmentDailyTest extends Fragment {
 							.getResourceId(4, -1));
 					break;
 				case MotionEvent.ACTION_UP:
+				case MotionEvent.ACTION_CANCEL:
 					if (day[4] == true) {
 						fdtImageView[4].setImageResource(fdtImageViewsComplete
 								.getResourceId(4, -1));
@@ -339,6 +344,7 @@ public class FragmentDailyTest extends Fragment {
 							.getResourceId(5, -1));
 					break;
 				case MotionEvent.ACTION_UP:
+				case MotionEvent.ACTION_CANCEL:
 					if (day[5] == true) {
 						fdtImageView[5].setImageResource(fdtImageViewsComplete
 								.getResourceId(5, -1));
@@ -356,6 +362,7 @@ public class FragmentDailyTest extends Fragment {
 							.getResourceId(6, -1));
 					break;
 				case MotionEvent.ACTION_UP:
+				case MotionEvent.ACTION_CANCEL:
 					if (day[6] == true) {
 						fdtImageView[6].setImageResource(fdtImageViewsComplete
 								.getResourceId(6, -1));
@@ -373,6 +380,7 @@ public class FragmentDailyTest extends Fragment {
 							.getResourceId(7, -1));
 					break;
 				case MotionEvent.ACTION_UP:
+				case MotionEvent.ACTION_CANCEL:
 					if (day[7] == true) {
 						fdtImageView[7].setImageResource(fdtImageViewsComplete
 								.getResourceId(7, -1));
@@ -390,6 +398,7 @@ public class FragmentDailyTest extends Fragment {
 							.getResourceId(8, -1));
 					break;
 				case MotionEvent.ACTION_UP:
+				case MotionEvent.ACTION_CANCEL:
 					if (day[8] == true) {
 						fdtImageView[8].setImageResource(fdtImageViewsComplete
 								.getResourceId(8, -1));
@@ -407,6 +416,7 @@ public class FragmentDailyTest extends Fragment {
 							.getResourceId(9, -1));
 					break;
 				case MotionEvent.ACTION_UP:
+				case MotionEvent.ACTION_CANCEL:
 					if (day[9] == true) {
 						fdtImageView[9].setImageResource(fdtImageViewsComplete
 								.getResourceId(9, -1));
@@ -424,6 +434,7 @@ public class FragmentDailyTest extends Fragment {
 							.getResourceId(10, -1));
 					break;
 				case MotionEvent.ACTION_UP:
+				case MotionEvent.ACTION_CANCEL:
 					if (day[10] == true) {
 						fdtImageView[10]
 								.setImageResource(fdtImageViewsComplete
@@ -442,6 +453,7 @@ public class FragmentDailyTest extends Fragment {
 							.getResourceId(11, -1));
 					break;
 				case MotionEvent.ACTION_UP:
+				case MotionEvent.ACTION_CANCEL:
 					if (day[11] == true) {
 						fdtImageView[11]
 								.setImageResource(fdtImageViewsComplete
@@ -569,5 +581,12 @@ public class FragmentDailyTest extends Fragment {
 			myToast.setDuration(1);
 			myToast.show();
 		}
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		fdtImageViewsLocked.recycle();
+		fdtImageViewsComplete.recycle();
 	}
 }

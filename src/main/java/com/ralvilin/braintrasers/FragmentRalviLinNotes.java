@@ -106,6 +106,7 @@ public class FragmentRalviLinNotes extends Fragment{
 			case R.id.fsrnButton1:
 				switch (event.getAction()) {
 				case MotionEvent.ACTION_UP:
+				case MotionEvent.ACTION_CANCEL:
 					fsrnButton1.setBackgroundResource(R.drawable.btn_white_bg);
 					fsrnButton1.setTextColor(getResources().getColor(R.color.green1));
 					break;
@@ -119,6 +120,7 @@ public class FragmentRalviLinNotes extends Fragment{
 			case R.id.fsrnButton2:
 				switch (event.getAction()) {
 				case MotionEvent.ACTION_UP:
+				case MotionEvent.ACTION_CANCEL:
 					fsrnButton2.setBackgroundResource(R.drawable.btn_white_bg);
 					fsrnButton2.setTextColor(getResources().getColor(R.color.green1));
 					break;
@@ -132,6 +134,7 @@ public class FragmentRalviLinNotes extends Fragment{
 			case R.id.fsrnButton3:
 				switch (event.getAction()) {
 				case MotionEvent.ACTION_UP:
+				case MotionEvent.ACTION_CANCEL:
 					fsrnButton3.setBackgroundResource(R.drawable.btn_white_bg);
 					fsrnButton3.setTextColor(getResources().getColor(R.color.green1));
 					break;
@@ -145,6 +148,7 @@ public class FragmentRalviLinNotes extends Fragment{
 			case R.id.fsrnButton4:
 				switch (event.getAction()) {
 				case MotionEvent.ACTION_UP:
+				case MotionEvent.ACTION_CANCEL:
 					fsrnButton4.setBackgroundResource(R.drawable.btn_white_bg);
 					fsrnButton4.setTextColor(getResources().getColor(R.color.green1));
 					break;
@@ -158,6 +162,7 @@ public class FragmentRalviLinNotes extends Fragment{
 			case R.id.fsrnButton5:
 				switch (event.getAction()) {
 				case MotionEvent.ACTION_UP:
+				case MotionEvent.ACTION_CANCEL:
 					fsrnButton5.setBackgroundResource(R.drawable.btn_white_bg);
 					fsrnButton5.setTextColor(getResources().getColor(R.color.green1));
 					break;
@@ -171,6 +176,7 @@ public class FragmentRalviLinNotes extends Fragment{
 			case R.id.fsrnButton6:
 				switch (event.getAction()) {
 				case MotionEvent.ACTION_UP:
+				case MotionEvent.ACTION_CANCEL:
 					fsrnButton6.setBackgroundResource(R.drawable.btn_white_bg);
 					fsrnButton6.setTextColor(getResources().getColor(R.color.green1));
 					break;

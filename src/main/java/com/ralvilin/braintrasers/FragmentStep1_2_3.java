@@ -202,6 +202,7 @@ public class FragmentStep1_2_3 extends Fragment {
                     break;
 
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     fs123ImageView3.setImageDrawable(getResources().getDrawable(R.drawable.foot_step3));
 
                     break;
@@ -216,6 +217,7 @@ public class FragmentStep1_2_3 extends Fragment {
                     break;
 
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     fs123ImageView2.setImageDrawable(getResources().getDrawable(R.drawable.foot_step2));
 
                     break;
@@ -230,6 +232,7 @@ public class FragmentStep1_2_3 extends Fragment {
                     break;
 
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     fs123ImageView1.setImageDrawable(getResources().getDrawable(R.drawable.foot_step1));
 
                     break;
@@ -275,6 +278,21 @@ public class FragmentStep1_2_3 extends Fragment {
 
         handler1.removeCallbacks(Runnable1);
 
+    }
+
+    // back from a day's exercise: read what it completed and blink the next footprint again
+    @Override
+    public void onResume() {
+        super.onResume();
+        StepofDay = LoadStepofDays("stepofDays", getActivity());
+        handler1.removeCallbacks(Runnable1);
+        handler1.post(Runnable1);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        handler1.removeCallbacks(Runnable1);
     }
 
 }

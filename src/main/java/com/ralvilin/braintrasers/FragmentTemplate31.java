@@ -105,7 +105,7 @@ public class FragmentTemplate31 extends Fragment{
 		{
 			
 			button3.setEnabled(true);
-			ft31FrameLayout3.setVisibility(1);
+			ft31FrameLayout3.setVisibility(View.VISIBLE);
 			button3.setOnClickListener(btnOnClickListener);
 			button3.setOnTouchListener(btnOnTouchListener);
 			
@@ -114,7 +114,7 @@ public class FragmentTemplate31 extends Fragment{
 		{
 			
 			button3.setEnabled(false);
-			ft31FrameLayout3.setVisibility(-1);
+			ft31FrameLayout3.setVisibility(View.GONE);
 		}
 		
 		
@@ -353,6 +353,7 @@ public class FragmentTemplate31 extends Fragment{
 				}
 
 				case MotionEvent.ACTION_UP:
+				case MotionEvent.ACTION_CANCEL:
 				{
 					button1.setBackgroundResource(R.drawable.btn_white_bg);
 					textView1.setTextColor(getResources().getColor(R.color.green1));
@@ -379,6 +380,7 @@ public class FragmentTemplate31 extends Fragment{
 				}
 
 				case MotionEvent.ACTION_UP:
+				case MotionEvent.ACTION_CANCEL:
 				{
 					button2.setBackgroundResource(R.drawable.btn_white_bg);
 					textView2.setTextColor(getResources().getColor(R.color.green1));
@@ -404,6 +406,7 @@ public class FragmentTemplate31 extends Fragment{
 				}
 
 				case MotionEvent.ACTION_UP:
+				case MotionEvent.ACTION_CANCEL:
 				{
 					button3.setBackgroundResource(R.drawable.btn_white_bg);
 					textView3.setTextColor(getResources().getColor(R.color.green1));

@@ -101,7 +101,7 @@ public class HomeFragment extends Fragment {
 String srActivateCheckFlag000=getActivity().getSharedPreferences(MainActivity.class.getSimpleName(), Context.MODE_PRIVATE)
         .getString("srActivateCheckFlag",  "");
 
-        pb1.setVisibility(-1);
+        pb1.setVisibility(View.GONE);
         pb1.setEnabled(false);
 
         if (srActivateCheckFlag000.isEmpty()){
@@ -190,8 +190,9 @@ String srActivateCheckFlag000=getActivity().getSharedPreferences(MainActivity.cl
             @Override
             public void run() {
                 String answer = null;
+                HttpURLConnection connection = null;
                 try {
-                    HttpURLConnection connection = (HttpURLConnection) new URL(activateUrl).openConnection();
+                    connection = (HttpURLConnection) new URL(activateUrl).openConnection();
                     connection.setConnectTimeout(5000);
                     connection.setReadTimeout(5000);
                     BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
@@ -199,6 +200,8 @@ String srActivateCheckFlag000=getActivity().getSharedPreferences(MainActivity.cl
                     reader.close();
                 } catch (IOException e) {
                     Log.i("SR", "srActivateCheck: server not reached " + e);
+                } finally {
+                    if (connection != null) connection.disconnect();
                 }
                 final String srActivateCheckFlag = answer;
                 h.post(new Runnable() {
@@ -244,6 +247,7 @@ String srActivateCheckFlag000=getActivity().getSharedPreferences(MainActivity.cl
                                 break;
 
                             case MotionEvent.ACTION_UP:
+                            case MotionEvent.ACTION_CANCEL:
                                 imageView1.setImageDrawable(getResources().getDrawable(R.drawable.a1azmoon_ruzaneh_up));
                                 break;
                         }
@@ -258,6 +262,7 @@ String srActivateCheckFlag000=getActivity().getSharedPreferences(MainActivity.cl
                                 break;
 
                             case MotionEvent.ACTION_UP:
+                            case MotionEvent.ACTION_CANCEL:
                                 ImageView01.setImageDrawable(getResources().getDrawable(R.drawable.a1tamrinat_enferadi_up));
                                 break;
                         }
@@ -272,6 +277,7 @@ String srActivateCheckFlag000=getActivity().getSharedPreferences(MainActivity.cl
                                 break;
 
                             case MotionEvent.ACTION_UP:
+                            case MotionEvent.ACTION_CANCEL:
                                 imageView2.setImageDrawable(getResources().getDrawable(R.drawable.a1sanjesh_sorat_up));
                                 break;
                         }
@@ -286,6 +292,7 @@ String srActivateCheckFlag000=getActivity().getSharedPreferences(MainActivity.cl
                                 break;
 
                             case MotionEvent.ACTION_UP:
+                            case MotionEvent.ACTION_CANCEL:
                                 imageView3.setImageDrawable(getResources().getDrawable(R.drawable.a1tond_khani_up));
                                 break;
                         }
@@ -299,29 +306,29 @@ String srActivateCheckFlag000=getActivity().getSharedPreferences(MainActivity.cl
     public static void active4Button() {
         LL1.setEnabled(true);
         LL2.setEnabled(true);
-        LL1.setVisibility(1);
-        LL2.setVisibility(1);
-        BTN1.setVisibility(-1);
+        LL1.setVisibility(View.VISIBLE);
+        LL2.setVisibility(View.VISIBLE);
+        BTN1.setVisibility(View.GONE);
         BTN1.setEnabled(false);
     }
 
     public static void deactivate4Button() {
         BTN1.setEnabled(true);
-        BTN1.setVisibility(1);
-        LL1.setVisibility(-1);
-        LL2.setVisibility(-1);
+        BTN1.setVisibility(View.VISIBLE);
+        LL1.setVisibility(View.GONE);
+        LL2.setVisibility(View.GONE);
         LL1.setEnabled(false);
         LL2.setEnabled(false);
     }
 
     public static void hidePB() {
-        pb1.setVisibility(-1);
+        pb1.setVisibility(View.GONE);
         pb1.setEnabled(false);
     }
 
     public static void showPB() {
         pb1.setEnabled(true);
-        pb1.setVisibility(1);
+        pb1.setVisibility(View.VISIBLE);
     }
 
     public void StarOnPlayStore() {

@@ -131,6 +131,7 @@ public class IndividualExercisesFragment extends Fragment {
 		 	            break;
 		 	
 		 	        case MotionEvent.ACTION_UP:
+		 	        case MotionEvent.ACTION_CANCEL:
 		 	        	imageView5.setImageDrawable(getResources().getDrawable(R.drawable.a12tamrinat_cheshmi));
 		 	            break;
 		        	}	
@@ -143,6 +144,7 @@ public class IndividualExercisesFragment extends Fragment {
 		                break;
 		
 		            case MotionEvent.ACTION_UP:
+		            case MotionEvent.ACTION_CANCEL:
 		            	imageView4.setImageDrawable(getResources().getDrawable(R.drawable.a12masir_yabi));
 		                break;
 		    	}
@@ -155,6 +157,7 @@ public class IndividualExercisesFragment extends Fragment {
 	                    break;
 	
 	                case MotionEvent.ACTION_UP:
+	                case MotionEvent.ACTION_CANCEL:
 	                	imageView3.setImageDrawable(getResources().getDrawable(R.drawable.a12yaftane_adad));
 	                    break;
             	}
@@ -167,6 +170,7 @@ public class IndividualExercisesFragment extends Fragment {
 	                    break;
 	
 	                case MotionEvent.ACTION_UP:
+	                case MotionEvent.ACTION_CANCEL:
 	                	imageView2.setImageDrawable(getResources().getDrawable(R.drawable.a12ekhtelafe_zaman));
 	                    break;
             	}
@@ -179,6 +183,7 @@ public class IndividualExercisesFragment extends Fragment {
 	                    break;
 	
 	                case MotionEvent.ACTION_UP:
+	                case MotionEvent.ACTION_CANCEL:
 	                	imageView1.setImageDrawable(getResources().getDrawable(R.drawable.a12fasele_did));
 	                    break;
             	}

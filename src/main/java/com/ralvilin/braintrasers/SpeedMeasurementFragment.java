@@ -110,6 +110,7 @@ public class SpeedMeasurementFragment extends Fragment {
 		 	           break;
 		 	
 		 	        case MotionEvent.ACTION_UP:
+		 	        case MotionEvent.ACTION_CANCEL:
 		 	        	
 		 	        	button1.setBackgroundResource(R.drawable.btn_white_bg);
 		 	        	textView1.setTextColor(getResources().getColor(R.color.green1));
@@ -129,6 +130,7 @@ public class SpeedMeasurementFragment extends Fragment {
 	                    break;
 	
 	                case MotionEvent.ACTION_UP:
+	                case MotionEvent.ACTION_CANCEL:
 	                	
 	                	button2.setBackgroundResource(R.drawable.btn_white_bg);
 	                	textView2.setTextColor(getResources().getColor(R.color.green1));
