@@ -5,10 +5,14 @@ import android.graphics.drawable.ColorDrawable;
 import android.widget.ImageView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class DailyTest extends AppTest {
 
@@ -62,14 +66,26 @@ public class DailyTest extends AppTest {
         assertTrue(shown(activity) instanceof FragmentDailyTest);
     }
 
+    static Intent stepIntent(int step) {
+        return new Intent(context(), MainActivity.class).putExtra("frame_container_name", "FragmentStep1_2_3").putExtra("step", step);
+    }
+
     static MainActivity step(int step) {
-        return startMain(new Intent(context(), MainActivity.class)
-                .putExtra("frame_container_name", "FragmentStep1_2_3").putExtra("step", step));
+        return startMain(stepIntent(step));
+    }
+
+    // whether the footprint changes its image within one blink
+    static boolean blinks(ImageView footprint) {
+        int before = colour(footprint);
+        idle(750);
+        return before != colour(footprint);
     }
 
     @Test
     public void footprintsStartTheDaysExercisesInOrder() {
-        MainActivity activity = step(2);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, stepIntent(2)).setup();
+        MainActivity activity = controller.get();
+        idle(0);
         click(activity, R.id.fs123Button1);
         Intent speed = nextStarted(activity, ExerciseSpeedMeasurement.class);
         assertEquals(2, speed.getIntExtra("setp", 0));
@@ -79,7 +95,21 @@ public class DailyTest extends AppTest {
         click(activity, R.id.fs123Button3);
         assertEquals("Second step hsa not taken compeletely!", ShadowToast.getTextOfLatestToast());
 
+        // back on the same screen after the eye exercise marked step 2 done: the third footprint opens and blinks
+        controller.pause();
         prefs().edit().putInt("stepofDays_2", 3).commit();
+        controller.resume();
+        click(activity, R.id.fs123Button3);
+        assertEquals(3, nextStarted(activity, ExerciseSpeedMeasurement.class).getIntExtra("foot_step", 0));
+        controller.pause().resume();
+        ImageView third = (ImageView) activity.findViewById(R.id.fs123ImageView1);
+        assertTrue(blinks(third));
+        // another screen replaces the steps: the blinking stops with them
+        shadowOf(activity).clickMenuItem(R.id.menu_notes);
+        idle(0);
+        assertTrue(shown(activity) instanceof FragmentRalviLinNotes);
+        assertFalse(blinks(third));
+
         activity = step(2);
         click(activity, R.id.fs123Button3);
         speed = nextStarted(activity, ExerciseSpeedMeasurement.class);

@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -42,6 +44,18 @@ public class ExercisesTest extends AppTest {
         return shadowOf(dialog).getMessage().toString();
     }
 
+    // an exercise left before its end: its timer stops with it and it starts nothing more
+    static void leftBeforeItsEnd(Class<? extends Activity> type, int level, int timeId) {
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, level(level).setClass(context(), type)).setup();
+        idle(5000);
+        TextView time = (TextView) controller.get().findViewById(timeId);
+        String shown = time.getText().toString();
+        controller.pause().stop().destroy();
+        idle(40000);
+        assertEquals(shown, time.getText().toString());
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
+    }
+
     @Test
     public void eyeExerciseRunsItsPatternsToTheEndAndReturns() {
         ExerciseEyeExercise exercise = start(ExerciseEyeExercise.class, level(1));
@@ -62,6 +76,14 @@ public class ExercisesTest extends AppTest {
         assertEquals("FragmentStep1_2_3", back.getStringExtra("frame_container_name"));
         assertEquals(3, back.getIntExtra("step", 0));
         assertEquals(3, prefs().getInt("stepofDays_3", 0));
+
+        // on a tablet-wide screen the lines of the last passage run to the end of the text and on
+        RuntimeEnvironment.setQualifiers("w700dp-h600dp");
+        prefs().edit().putInt("IndexOf_step2TextSharpSplit", 1).commit();
+        exercise = Robolectric.buildActivity(ExerciseEyeExercise.class,
+                level(103).setClass(context(), ExerciseEyeExercise.class)).setup().windowFocusChanged(true).get();
+        idle(600000);
+        assertEquals("FragmentStep1_2_3", returnsTo(exercise));
     }
 
     @Test
@@ -90,6 +112,7 @@ public class ExercisesTest extends AppTest {
                 ((ColorDrawable) maze.getDrawable()).getColor());
         click(exercise, R.id.epfButtonBack);
         assertEquals("ExercisePathFinding", returnsTo(exercise));
+        leftBeforeItsEnd(ExercisePathFinding.class, 1, R.id.epfTextView3);
     }
 
     @Test
@@ -146,6 +169,7 @@ public class ExercisesTest extends AppTest {
             click(exercise, R.id.efnButton1);
             assertEquals("findingNumbersFragment", returnsTo(exercise));
         }
+        leftBeforeItsEnd(ExerciseFindingNumbers.class, 1, R.id.efnTextView3);
     }
 
     static ExerciseTimeDifference timeDifference(int level) {
@@ -172,6 +196,8 @@ public class ExercisesTest extends AppTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         idle(0);
         assertEquals("TimeDifferenceFragment", returnsTo(exercise));
+        leftBeforeItsEnd(ExerciseTimeDifference.class, 2, R.id.etdTextViewTime);
+        assertEquals(0, new DatabaseHandlerTD2(context()).getAllReadingResult().size());
     }
 
     @Test
@@ -216,6 +242,7 @@ public class ExercisesTest extends AppTest {
         assertNotEquals(Arrays.asList(first), Arrays.asList(words(exercise)));
         idle(26000);
         assertEquals("ExerciseVisionSpeed", returnsTo(exercise));
+        leftBeforeItsEnd(ExerciseVisionSpeed.class, 1, R.id.evsTextView19);
 
         for (int level = 2; level <= 3; level++) {
             exercise = start(ExerciseVisionSpeed.class, level(level));
