@@ -80,7 +80,7 @@ public class ActivityGuide extends Activity {
                         night_mode = true;
                         asrnScrollTextView.setTextColor(getResources().getColor(R.color.night_mode_text1));
                         asrnRL1.setBackgroundColor(getResources().getColor(R.color.night_mode_bg1));
-                        if (Integer.valueOf(android.os.Build.VERSION.SDK_INT) >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             setBgApiLevel16AndAbove(true);
                         } else {
                             asrnFL1.setBackgroundColor(getResources().getColor(R.color.night_mode_bg1));
@@ -90,7 +90,7 @@ public class ActivityGuide extends Activity {
                         night_mode = false;
                         asrnScrollTextView.setTextColor(getResources().getColor(R.color.rad_text_color));
                         asrnRL1.setBackgroundColor(getResources().getColor(R.color.white));
-                        if (Integer.valueOf(android.os.Build.VERSION.SDK_INT) >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             setBgApiLevel16AndAbove(false);
                         } else {
                             asrnFL1.setBackgroundColor(getResources().getColor(R.color.white));

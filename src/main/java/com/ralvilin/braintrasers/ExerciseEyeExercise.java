@@ -1523,7 +1523,7 @@ public class ExerciseEyeExercise extends Activity
     //region SetStatusBarVisibility
     private void SetStatusBarVisibility(boolean visibility) {
         if (!visibility) {
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
             } else {
                 View decorView = getWindow().getDecorView();
@@ -1533,7 +1533,7 @@ public class ExerciseEyeExercise extends Activity
             }
         }
         else {
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 Log.i("2toggleFullScreen","API<16");
                 getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             } else {

@@ -197,7 +197,7 @@ public class ExerciseSpeedMeasurement extends Activity {
 						night_mode = !night_mode;
 						esmTextView1.setTextColor(getResources().getColor(R.color.night_mode_text1));
 						esmRelativeLayout1.setBackgroundColor(getResources().getColor(R.color.night_mode_bg1));
-						if (Integer.valueOf(Build.VERSION.SDK_INT) >= 16) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 							setBgApiLevel16AndAbove(true);
 						} else {
 							esmFrameLayout1.setBackgroundColor(getResources().getColor(R.color.night_mode_bg1));
@@ -207,7 +207,7 @@ public class ExerciseSpeedMeasurement extends Activity {
 						night_mode = !night_mode;
 						esmTextView1.setTextColor(getResources().getColor(R.color.rad_text_color));
 						esmRelativeLayout1.setBackgroundColor(getResources().getColor(R.color.white));
-						if (Integer.valueOf(Build.VERSION.SDK_INT) >= 16) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 							setBgApiLevel16AndAbove(false);
 						} else {
 							esmFrameLayout1.setBackgroundColor(getResources().getColor(R.color.white));
@@ -425,7 +425,7 @@ public class ExerciseSpeedMeasurement extends Activity {
 		MainActivity.setAlertDialogcolorAndTitle(ExerciseSpeedMeasurement.this, d);
 	}
 
-	@TargetApi(16)
+	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 	private void setBgApiLevel16AndAbove(boolean night_mode) {
 		if (night_mode)
 			esmFrameLayout1.setBackground(getResources().getDrawable(

@@ -569,7 +569,7 @@ public class FragmentDailyTest extends Fragment {
 							PersianReshape.reshape(getResources().getString(
 									R.string.baray_faal_shodan)),
 							Toast.LENGTH_SHORT);
-			myToast.setDuration(1);
+			myToast.setDuration(Toast.LENGTH_LONG);
 			myToast.show();
 		} else {
 			myToast = Toast
@@ -578,7 +578,7 @@ public class FragmentDailyTest extends Fragment {
 							PersianReshape.reshape(getResources().getString(
 									R.string.baray_faal_shodan)),
 							Toast.LENGTH_SHORT);
-			myToast.setDuration(1);
+			myToast.setDuration(Toast.LENGTH_LONG);
 			myToast.show();
 		}
 	}

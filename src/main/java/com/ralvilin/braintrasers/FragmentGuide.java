@@ -67,14 +67,14 @@ public class FragmentGuide extends Fragment {
             		night_mode=!night_mode?true:false;
             		asrnScrollTextView.setTextColor(getResources().getColor(R.color.night_mode_text1));
             		asrnRL1.setBackgroundColor(getResources().getColor(R.color.night_mode_bg1));
-            		if (Integer.valueOf(android.os.Build.VERSION.SDK_INT)>=16) setBgApiLevel16AndAbove(true);
+            		if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN) setBgApiLevel16AndAbove(true);
             		else asrnFL1.setBackgroundColor(getResources().getColor(R.color.night_mode_bg1));
             	}
             	else if(night_mode==true){
             		night_mode=night_mode?false:true;
             		asrnScrollTextView.setTextColor(getResources().getColor(R.color.rad_text_color));
             		asrnRL1.setBackgroundColor(getResources().getColor(R.color.white));
-            		if (Integer.valueOf(android.os.Build.VERSION.SDK_INT)>=16) setBgApiLevel16AndAbove(false);
+            		if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN) setBgApiLevel16AndAbove(false);
             		else asrnFL1.setBackgroundColor(getResources().getColor(R.color.white));
             	}
                 break;

@@ -257,7 +257,7 @@ public class FragmentStep1_2_3 extends Fragment {
     }
 
     public boolean SaveStepofDays(int[] array, String arrayName, Context mContext) {
-        SharedPreferences prefs = mContext.getSharedPreferences("preferencename", 0);
+        SharedPreferences prefs = mContext.getSharedPreferences("preferencename", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt(arrayName + "_size", array.length);
         for (int i = 0; i < array.length; i++)
@@ -266,7 +266,7 @@ public class FragmentStep1_2_3 extends Fragment {
     }
 
     public int[] LoadStepofDays(String arrayName, Context mContext) {
-        SharedPreferences prefs = mContext.getSharedPreferences("preferencename", 0);
+        SharedPreferences prefs = mContext.getSharedPreferences("preferencename", Context.MODE_PRIVATE);
         int size = prefs.getInt(arrayName + "_size", 0);
         int array[] = new int[size];
         for (int i = 0; i < size; i++)
