@@ -2,7 +2,6 @@ package com.ralvilin.braintrasers;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Rect;
@@ -170,12 +169,11 @@ public class ExerciseFindingNumbers extends Activity {
 
         // Showing Alert Message
         AlertDialog alert = alertDialog.show();
-        Dialog d=alert;
         Button posbtn = (Button) alert.findViewById(android.R.id.button1);
         posbtn.setBackgroundResource(R.drawable.alert_bg);
         Button negbtn = (Button) alert.findViewById(android.R.id.button2);
         negbtn.setBackgroundResource(R.drawable.alert_bg);
-        MainActivity.setAlertDialogcolorAndTitle(this, d);
+        MainActivity.setAlertDialogcolorAndTitle(this, alert);
 
 
 
@@ -262,8 +260,8 @@ public class ExerciseFindingNumbers extends Activity {
 
     void checkConflict() {
         for (int i = 0; i < x1List.size(); i++) {
-            if (Math.sqrt(Math.pow(Math.abs(x1List.get(i) - Integer.valueOf(xr1)), 2) +
-                    Math.pow(Math.abs(y1List.get(i) - Integer.valueOf(yr1)), 2)) < dimen) {
+            if (Math.sqrt(Math.pow(Math.abs(x1List.get(i) - xr1), 2) +
+                    Math.pow(Math.abs(y1List.get(i) - yr1), 2)) < dimen) {
                 hasConflict = true;
                 break;
             }
@@ -280,7 +278,7 @@ public class ExerciseFindingNumbers extends Activity {
                 efnTextViews[i].setEnabled(false);
             }
         }
-        efnTextViews = (new TextView[length]);
+        efnTextViews = new TextView[length];
         r1 = new Random();
         r2 = new Random();
 

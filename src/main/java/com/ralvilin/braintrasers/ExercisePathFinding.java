@@ -193,14 +193,14 @@ public class ExercisePathFinding extends Activity {
                         prefsEditor.putInt("epf_count_level_" + level, epf_count).commit();
 
                         if (level == 1) {
-                            total_time_level_1 = prefs.getFloat("total_time_level_1", (float) 0);
-                            total_time_level_1 = (float) total_time_level_1 + findingTime;
-                            average_time = (float) total_time_level_1 / epf_count;
+                            total_time_level_1 = prefs.getFloat("total_time_level_1", 0f);
+                            total_time_level_1 = total_time_level_1 + findingTime;
+                            average_time = total_time_level_1 / epf_count;
                             prefsEditor.putFloat("total_time_level_1", total_time_level_1).commit();
                         } else {
-                            total_time_level_2 = prefs.getFloat("total_time_level_2", (float) 0);
-                            total_time_level_2 = (float) total_time_level_2 + findingTime;
-                            average_time = (float) total_time_level_2 / epf_count;
+                            total_time_level_2 = prefs.getFloat("total_time_level_2", 0f);
+                            total_time_level_2 = total_time_level_2 + findingTime;
+                            average_time = total_time_level_2 / epf_count;
                             prefsEditor.putFloat("total_time_level_2", total_time_level_2).commit();
                         }
 

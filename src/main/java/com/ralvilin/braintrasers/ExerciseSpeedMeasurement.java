@@ -256,11 +256,9 @@ public class ExerciseSpeedMeasurement extends Activity {
 								editor.commit();
 
 							} else {
-								String lastDate = "";
 								SimpleDateFormat formatDatetime = new SimpleDateFormat("yyyy/MM/dd");
 								Calendar calendar = Calendar.getInstance();
-								String datetime = formatDatetime.format(calendar.getTime());
-								lastDate = datetime;
+								String lastDate = formatDatetime.format(calendar.getTime());
 
 								editor.putString("lastDate", lastDate);
 								editor.commit();

@@ -2,7 +2,6 @@ package com.ralvilin.braintrasers;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -626,10 +625,9 @@ public class ExerciseTimeDifference extends Activity {
     });
         
 		AlertDialog alert = alertDialog.show();
-		Dialog d = alert;
 		((Button)alert.findViewById(android.R.id.button1)).setBackgroundResource(R.drawable.alert_bg);
         ((Button)alert.findViewById(android.R.id.button2)).setBackgroundResource(R.drawable.alert_bg);
-        MainActivity.setAlertDialogcolorAndTitle(ExerciseTimeDifference.this,d);
+        MainActivity.setAlertDialogcolorAndTitle(ExerciseTimeDifference.this,alert);
 	}
 	
 	private void AlertFalseAnswer(){
@@ -656,10 +654,9 @@ public class ExerciseTimeDifference extends Activity {
     });
 
 		AlertDialog alert = alertDialog.show();
-		Dialog d = alert;
 		((Button)alert.findViewById(android.R.id.button1)).setBackgroundResource(R.drawable.alert_bg);
         ((Button)alert.findViewById(android.R.id.button2)).setBackgroundResource(R.drawable.alert_bg);
-        MainActivity.setAlertDialogcolorAndTitle(ExerciseTimeDifference.this,d);
+        MainActivity.setAlertDialogcolorAndTitle(ExerciseTimeDifference.this,alert);
 	}
 	
 	private void AlertTimeFinished(){
@@ -711,10 +708,9 @@ public class ExerciseTimeDifference extends Activity {
 		});
 		
 		AlertDialog alert = alertDialog.show();
-		Dialog d = alert;
 		((Button)alert.findViewById(android.R.id.button1)).setBackgroundResource(R.drawable.alert_bg);
         ((Button)alert.findViewById(android.R.id.button2)).setBackgroundResource(R.drawable.alert_bg);
-        MainActivity.setAlertDialogcolorAndTitle(ExerciseTimeDifference.this,d);
+        MainActivity.setAlertDialogcolorAndTitle(ExerciseTimeDifference.this,alert);
 	}
 
 	private View.OnTouchListener btnOnTouchListener = new View.OnTouchListener() {

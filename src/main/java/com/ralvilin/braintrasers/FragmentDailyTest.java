@@ -90,7 +90,6 @@ public class FragmentDailyTest extends Fragment {
 		}
 
 		today = Calendar.getInstance();
-		Calendar.getInstance();
 		sdf = new SimpleDateFormat("yyyy/MM/dd");
 
 		currentFormattedDate = sdf.format(today.getTime());

@@ -64,14 +64,14 @@ public class FragmentGuide extends Fragment {
 		switch (v.getId()) {
             case R.id.asrnImageView1:
             	if(night_mode==false){
-            		night_mode=!night_mode?true:false;
+            		night_mode=!night_mode;
             		asrnScrollTextView.setTextColor(getResources().getColor(R.color.night_mode_text1));
             		asrnRL1.setBackgroundColor(getResources().getColor(R.color.night_mode_bg1));
             		if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN) setBgApiLevel16AndAbove(true);
             		else asrnFL1.setBackgroundColor(getResources().getColor(R.color.night_mode_bg1));
             	}
             	else if(night_mode==true){
-            		night_mode=night_mode?false:true;
+            		night_mode=!night_mode;
             		asrnScrollTextView.setTextColor(getResources().getColor(R.color.rad_text_color));
             		asrnRL1.setBackgroundColor(getResources().getColor(R.color.white));
             		if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN) setBgApiLevel16AndAbove(false);

@@ -119,28 +119,28 @@ public class FragmentStep1_2_3 extends Fragment {
             if (StepofDay[step] == 1) {
                 if (toggleImage) {
                     fs123ImageView3.setImageResource(R.drawable.foot_step3_over);
-                    toggleImage = toggleImage ? false : true;
+                    toggleImage = !toggleImage;
                 } else {
                     fs123ImageView3.setImageResource(R.drawable.foot_step3);
-                    toggleImage = toggleImage ? false : true;
+                    toggleImage = !toggleImage;
                 }
                 handler1.postDelayed(Runnable1, 750);
             } else if (StepofDay[step] == 2) {
                 if (toggleImage) {
                     fs123ImageView2.setImageResource(R.drawable.foot_step2_over);
-                    toggleImage = toggleImage ? false : true;
+                    toggleImage = !toggleImage;
                 } else {
                     fs123ImageView2.setImageResource(R.drawable.foot_step2);
-                    toggleImage = toggleImage ? false : true;
+                    toggleImage = !toggleImage;
                 }
                 handler1.postDelayed(Runnable1, 750);
             } else if (StepofDay[step] == 3) {
                 if (toggleImage) {
                     fs123ImageView1.setImageResource(R.drawable.foot_step1_over);
-                    toggleImage = toggleImage ? false : true;
+                    toggleImage = !toggleImage;
                 } else {
                     fs123ImageView1.setImageResource(R.drawable.foot_step1);
-                    toggleImage = toggleImage ? false : true;
+                    toggleImage = !toggleImage;
                 }
                 handler1.postDelayed(Runnable1, 750);
             } else if (StepofDay[step] == 4) {
