@@ -140,7 +140,7 @@ public class ExerciseEyeExercise extends Activity
     private TypedArray imagesTypeArray;
     private TypedArray imageContentTypeArray;
     private int imageContentId;
-    boolean c1_access=true;
+    boolean advanceCurrentIndex=true;
     private TypedArray imagesZigZagTypeArray;
     private TypedArray imageViewPicturesTypedArray;
     private TypedArray ImageViewPicturesContentTypedArray;
@@ -280,8 +280,8 @@ public class ExerciseEyeExercise extends Activity
         {
             SharedPreferences prefs = getSharedPreferences("preferencename", MODE_PRIVATE);
             SharedPreferences.Editor editor = prefs.edit();
-            int questionnumber2=prefs.getInt("stepofDays_"+(level-100),1);
-            if (questionnumber2!=4)
+            int stepofDays=prefs.getInt("stepofDays_"+(level-100),1);
+            if (stepofDays!=4)
             {
                 Log.i("SR","$$$$$ step 2 finished");
                 editor.putInt("stepofDays_"+(level-100),3);
@@ -853,7 +853,7 @@ public class ExerciseEyeExercise extends Activity
                 }
                 else {
                     Log.i("SR","befor finished");
-                    c1_access=false;
+                    advanceCurrentIndex=false;
                     ExerciseRunnableFinished();
                 }
             }
@@ -866,7 +866,7 @@ public class ExerciseEyeExercise extends Activity
                 if (level>=101) {
                 }
                 if (currentIndex < UDIndex.length) {
-                    Log.i("SR","UDIndex[c1]: "+String.valueOf(UDIndex[currentIndex]));
+                    Log.i("SR","UDIndex[currentIndex]: "+String.valueOf(UDIndex[currentIndex]));
                     if (currentIndex==0) {
                         ((ImageView) findViewById(imagesTypeArray.getResourceId(UDIndex[currentIndex], -1))).setImageResource(imageContentId);
                     }
@@ -889,7 +889,7 @@ public class ExerciseEyeExercise extends Activity
                     exerciseHandler.postDelayed(ExerciseRunnable, delayTime);
                 }
                 else {
-                    c1_access=false;
+                    advanceCurrentIndex=false;
                     ExerciseRunnableFinished();
                 }
             }
@@ -923,7 +923,7 @@ public class ExerciseEyeExercise extends Activity
                     exerciseHandler.postDelayed(ExerciseRunnable, delayTime);
                 }
                 else {
-                    c1_access=false;
+                    advanceCurrentIndex=false;
                     ExerciseRunnableFinished();
                 }
             }
@@ -960,7 +960,7 @@ public class ExerciseEyeExercise extends Activity
                     exerciseHandler.postDelayed(ExerciseRunnable, delayTime);
                 }
                 else {
-                    c1_access=false;
+                    advanceCurrentIndex=false;
                     ExerciseRunnableFinished();
                 }
             }
@@ -988,7 +988,7 @@ public class ExerciseEyeExercise extends Activity
 
                 }
                 else {
-                    c1_access=false;
+                    advanceCurrentIndex=false;
                     ExerciseRunnableFinished();
                 }
             }
@@ -999,9 +999,9 @@ public class ExerciseEyeExercise extends Activity
                 LL3.setVisibility(View.VISIBLE);
                 textViewWordLine.setVisibility(View.INVISIBLE);
                 if (currentIndex < 27) {
-                    Log.i("SR","c1: "+currentIndex);
-                    Log.i("SR","imageViewPicturesTypedArray.getResourceId(c1, -1): "+imageViewPicturesTypedArray.getResourceId(currentIndex, -1));
-                    Log.i("SR","ImageViewPicturesContentTypedArraygetResourceId(c1, -1): "+ImageViewPicturesContentTypedArray.getResourceId(currentIndex, -1));
+                    Log.i("SR","currentIndex: "+currentIndex);
+                    Log.i("SR","imageViewPicturesTypedArray.getResourceId(currentIndex, -1): "+imageViewPicturesTypedArray.getResourceId(currentIndex, -1));
+                    Log.i("SR","ImageViewPicturesContentTypedArraygetResourceId(currentIndex, -1): "+ImageViewPicturesContentTypedArray.getResourceId(currentIndex, -1));
                     ((ImageView) findViewById(imageViewPicturesTypedArray.getResourceId(currentIndex, -1))).setImageResource(ImageViewPicturesContentTypedArray.getResourceId(currentIndex, -1));
                     switch (delayTime)
                     {
@@ -1019,7 +1019,7 @@ public class ExerciseEyeExercise extends Activity
 
                 }
                 else {
-                    c1_access=false;
+                    advanceCurrentIndex=false;
                     ExerciseRunnableFinished();
                 }
             }
@@ -1047,7 +1047,7 @@ public class ExerciseEyeExercise extends Activity
 
                 }
                 else {
-                    c1_access=false;
+                    advanceCurrentIndex=false;
                     ExerciseRunnableFinished();
                 }
             }
@@ -1187,7 +1187,7 @@ public class ExerciseEyeExercise extends Activity
                 else
                 {
                     Log.i("SR","Line Finished");
-                    c1_access=false;
+                    advanceCurrentIndex=false;
                     ExerciseRunnableFinished();
                 }
             }
@@ -1257,7 +1257,7 @@ public class ExerciseEyeExercise extends Activity
                 }
                 else
                 {
-                    c1_access=false;
+                    advanceCurrentIndex=false;
                     ExerciseRunnableFinished();
                 }
             }
@@ -1290,13 +1290,13 @@ public class ExerciseEyeExercise extends Activity
                 evsC = 0;
                 handler2.postDelayed(runnable2, vs_delay);
             }
-            if (c1_access)
+            if (advanceCurrentIndex)
             {
                 ++currentIndex;
             }
             else
             {
-                c1_access=true;//a finished step starts the next one at index 0
+                advanceCurrentIndex=true;//a finished step starts the next one at index 0
             }
         }
     };

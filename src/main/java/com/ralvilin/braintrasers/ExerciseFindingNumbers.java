@@ -297,19 +297,19 @@ public class ExerciseFindingNumbers extends Activity {
             TWidth = bounds.width();
             efnRL.addView(efnTextViews[i]);
             // Grid of 10 columns; each block of 10 numbers goes to the next row
-            int y1234;
+            int row;
             if (i < 10)
-                y1234 = 0;
+                row = 0;
             else if (i < 20)
-                y1234 = 1;
+                row = 1;
             else if (i < 30)
-                y1234 = 2;
+                row = 2;
             else
-                y1234 = 3;
+                row = 3;
 
             float action_bar_height = MainActivity.dipToPixels(ExerciseFindingNumbers.this, 48);
             efnTextViews[i].setX(LRpadding + (displayWidth - (LRpadding * 2) - TWidth) / 10 * (i % 10));
-            efnTextViews[i].setY(UDPadding + (displayHeight - action_bar_height - UDPadding * 2 - THeight) / 4f * y1234 +
+            efnTextViews[i].setY(UDPadding + (displayHeight - action_bar_height - UDPadding * 2 - THeight) / 4f * row +
                     action_bar_height);
         }
         ArrayList<String> myList = new ArrayList<String>();//create an empty array list;

@@ -32,7 +32,7 @@ public class ExercisePathFinding extends Activity {
     private ImageView epfImageView1, epfImageView2, epfImageView3, epfImageView4;
     private Button epfButton1, epfButtonBack;
 
-    private int c1 = 0, findingTime = 1000, level = 1, speedPerMinutes, r1;
+    private int elapsedSeconds = 0, findingTime = 1000, level = 1, speedPerMinutes, r1;
     private boolean iAnswer = false;
     private float total_time_level_1, total_time_level_2, average_time;
 
@@ -142,9 +142,9 @@ public class ExercisePathFinding extends Activity {
                 runnable = this;
 
                 time += 1000;
-                c1++;
+                elapsedSeconds++;
 
-                switch (c1) {
+                switch (elapsedSeconds) {
                     case 1:
                         epfTextView1.setText("2");
                         h.postDelayed(this, 1000);
@@ -165,9 +165,9 @@ public class ExercisePathFinding extends Activity {
                         break;
                 }
 
-                if (c1 >= 4)
+                if (elapsedSeconds >= 4)
                     if (!iAnswer) {
-                        epfTextView3.setText(String.valueOf(c1 - 3));
+                        epfTextView3.setText(String.valueOf(elapsedSeconds - 3));
                         h.postDelayed(this, 1000);
                     }
 
@@ -184,7 +184,7 @@ public class ExercisePathFinding extends Activity {
 
                     if (!iAnswer) {
 
-                        findingTime = c1 - 3;
+                        findingTime = elapsedSeconds - 3;
 
                         iAnswer = true;
 

@@ -47,7 +47,7 @@ public class ExerciseSpeedMeasurement extends Activity {
 	private TextView esmTextView4;
 	private Button esmButton1;
 
-	private int c1 = 0;
+	private int elapsedSeconds = 0;
 
 	private int readingTime = 1000;
 	private int speedPerMinutes;
@@ -160,9 +160,9 @@ public class ExerciseSpeedMeasurement extends Activity {
 			@Override
 			public void run() {
 				time += 1000;
-				c1++;
+				elapsedSeconds++;
 
-				switch (c1) {
+				switch (elapsedSeconds) {
 					case 1:
 						esmTextView2.setText("2");
 						h.postDelayed(this, 1000);
@@ -178,9 +178,9 @@ public class ExerciseSpeedMeasurement extends Activity {
 						h.postDelayed(this, 1000);
 						break;
 				}
-				if ((c1 >= 4) && (!(iRead))) {
+				if ((elapsedSeconds >= 4) && (!(iRead))) {
 
-					esmTextView4.setText(String.valueOf(c1 - 3));
+					esmTextView4.setText(String.valueOf(elapsedSeconds - 3));
 					h.postDelayed(this, 1000);
 				}
 			}
@@ -236,15 +236,15 @@ public class ExerciseSpeedMeasurement extends Activity {
 					iRead = true;
 					esmButton1.setEnabled(false);
 
-					readingTime = c1 - 3;
-					String[] whiteSpace = selectedSpeedMeasurementText.split(" ");
+					readingTime = elapsedSeconds - 3;
+					String[] words = selectedSpeedMeasurementText.split(" ");
 					if (readingTime == 0)
-						speedPerMinutes = (int) ((whiteSpace.length * 60) / 0.01f);
+						speedPerMinutes = (int) ((words.length * 60) / 0.01f);
 					else
-						speedPerMinutes = (int) ((whiteSpace.length * 60) / readingTime);
+						speedPerMinutes = (int) ((words.length * 60) / readingTime);
 					String[] halfSpace = selectedSpeedMeasurementText.split("½");
 					Log.i("SR",
-							String.valueOf(whiteSpace.length) + "   " + String.valueOf(halfSpace.length));
+							String.valueOf(words.length) + "   " + String.valueOf(halfSpace.length));
 
 					if (step != 0) {
 						SharedPreferences prefs = getSharedPreferences("preferencename", MODE_PRIVATE);
@@ -329,14 +329,14 @@ public class ExerciseSpeedMeasurement extends Activity {
 	public void showFinishAlert(String titlePrefix) {
 		AlertDialog.Builder alertDialog = new AlertDialog.Builder(ExerciseSpeedMeasurement.this);
 		alertDialog.setTitle(titlePrefix + PersianReshape.reshape(getResources().getString(R.string.natayej)));
-		String findingTime_FormattedText = String.format("%d", readingTime);
-		String findingTime_FormattedText2 = String.format("%d", speedPerMinutes);
+		String readingTime_FormattedText = String.format("%d", readingTime);
+		String speedPerMinutes_FormattedText = String.format("%d", speedPerMinutes);
 		alertDialog.setMessage(titlePrefix
 				+ PersianReshape.reshape(getResources().getString(R.string.zaman_motale))
-				+ " " + findingTime_FormattedText + " "
+				+ " " + readingTime_FormattedText + " "
 				+ getResources().getString(R.string.sanieh) + "\n"
 				+ PersianReshape.reshape(getResources().getString(R.string.sorate_motale)) + " "
-				+ findingTime_FormattedText2 + " "
+				+ speedPerMinutes_FormattedText + " "
 				+ PersianReshape.reshape(getResources().getString(R.string.kalame_bar_daghigheh)));
 		alertDialog.setPositiveButton(
 				PersianReshape.reshape(getResources().getString(R.string.shoru_mojaddad)),
@@ -376,14 +376,14 @@ public class ExerciseSpeedMeasurement extends Activity {
 	public void showFinishAlert2(String titlePrefix) {
 		AlertDialog.Builder alertDialog = new AlertDialog.Builder(ExerciseSpeedMeasurement.this);
 		alertDialog.setTitle(titlePrefix + PersianReshape.reshape(getResources().getString(R.string.natayej)));
-		String findingTime_FormattedText = String.format("%d", readingTime);
-		String findingTime_FormattedText2 = String.format("%d", speedPerMinutes);
+		String readingTime_FormattedText = String.format("%d", readingTime);
+		String speedPerMinutes_FormattedText = String.format("%d", speedPerMinutes);
 		alertDialog.setMessage(titlePrefix
 				+ PersianReshape.reshape(getResources().getString(R.string.zaman_motale))
-				+ " " + findingTime_FormattedText + " "
+				+ " " + readingTime_FormattedText + " "
 				+ getResources().getString(R.string.sanieh) + "\n"
 				+ PersianReshape.reshape(getResources().getString(R.string.sorate_motale)) + " "
-				+ findingTime_FormattedText2 + " "
+				+ speedPerMinutes_FormattedText + " "
 				+ PersianReshape.reshape(getResources().getString(R.string.kalame_bar_daghigheh)));
 		if (foot_step != 1)
 			alertDialog.setPositiveButton(

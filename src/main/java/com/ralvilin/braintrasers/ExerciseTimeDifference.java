@@ -150,15 +150,15 @@ public class ExerciseTimeDifference extends Activity {
 		h = new Handler();
 		h.postDelayed(new Runnable() {
 			private long time = 0;
-			private int c1 = 0;
+			private int elapsedSeconds = 0;
 
 			@Override
 			public void run() {
 				runnable = this;
 				time += 1000;
-				c1 +=1;
+				elapsedSeconds +=1;
 
-				switch (c1) {
+				switch (elapsedSeconds) {
 				case 1:
 					textView4.setText(PersianReshape.reshape("2"));
 					h.postDelayed(this, 1000);
@@ -178,11 +178,11 @@ public class ExerciseTimeDifference extends Activity {
 					break;
 				}
 				
-				if(c1 >= 4 && c1 <= 33){ 
-					etdTextViewTime.setText(PersianReshape.reshape(String.valueOf(30 - (c1 - 3))));
+				if(elapsedSeconds >= 4 && elapsedSeconds <= 33){ 
+					etdTextViewTime.setText(PersianReshape.reshape(String.valueOf(30 - (elapsedSeconds - 3))));
 					h.postDelayed(this, 1000);
 				}
-				if(c1 >= 34){
+				if(elapsedSeconds >= 34){
 					score = TrueAnsNum - FalseAnsNum;
 					if(score < 0)
 						score = 0;
