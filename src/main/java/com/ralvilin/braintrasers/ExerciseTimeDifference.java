@@ -25,7 +25,7 @@ import java.util.Random;
 
 public class ExerciseTimeDifference extends Activity {
 
-	Handler h; Runnable runnable;
+	Handler h;
 	private DatabaseHandlerTD1 dbTD1;
 	private DatabaseHandlerTD2 dbTD2;
 	private DatabaseHandlerTD3 dbTD3;
@@ -154,7 +154,6 @@ public class ExerciseTimeDifference extends Activity {
 
 			@Override
 			public void run() {
-				runnable = this;
 				time += 1000;
 				elapsedSeconds +=1;
 
