@@ -2,6 +2,8 @@ package com.ralvilin.braintrasers;
 
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.widget.ImageView;
 
 import org.junit.Test;
@@ -30,8 +32,11 @@ public class DailyTest extends AppTest {
         }
     }
 
+    // a day's flat colour or a footprint's shape colour
     static int colour(ImageView imageView) {
-        return ((ColorDrawable) imageView.getDrawable()).getColor();
+        Drawable drawable = imageView.getDrawable();
+        return drawable instanceof ColorDrawable ? ((ColorDrawable) drawable).getColor()
+                : ((GradientDrawable) drawable).getColor().getDefaultColor();
     }
 
     @Test
@@ -74,11 +79,13 @@ public class DailyTest extends AppTest {
         return startMain(stepIntent(step));
     }
 
-    // whether the footprint changes its image within one blink
+    // whether the footprint changes its image within one blink, looked at twice in case a change is due at once
     static boolean blinks(ImageView footprint) {
         int before = colour(footprint);
-        idle(750);
-        return before != colour(footprint);
+        idle(375);
+        boolean changed = before != colour(footprint);
+        idle(375);
+        return changed || before != colour(footprint);
     }
 
     @Test
