@@ -79,13 +79,12 @@ public class DailyTest extends AppTest {
         return startMain(stepIntent(step));
     }
 
-    // whether the footprint changes its image within one blink, looked at twice in case a change is due at once
+    // whether the footprint changes its image within one blink, once what is due now has run
     static boolean blinks(ImageView footprint) {
+        idle(0);
         int before = colour(footprint);
-        idle(375);
-        boolean changed = before != colour(footprint);
-        idle(375);
-        return changed || before != colour(footprint);
+        idle(750);
+        return before != colour(footprint);
     }
 
     @Test
